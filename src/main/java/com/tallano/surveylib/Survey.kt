@@ -21,7 +21,8 @@ import com.tallano.surveylib.net.NetInterface
 import com.tallano.surveylib.net.SurveyNetClient
 import com.tallano.surveylib.state.SurveyError
 import com.tallano.surveylib.state.SurveyState
-import com.tallano.surveylib.util.SurveyJson
+import com.tallano.surveylib.util.buildRequestJson
+import com.tallano.surveylib.util.buildSurveyJson
 import com.tallano.surveylib.util.SurveyUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -188,10 +189,10 @@ class Survey @JvmOverloads constructor(private val context: Context,
         pointDisposable = WifiScanObservable(wifiScan).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    val jsonBody = SurveyJson.buildRequestJson(it, uuid)
+                    val jsonBody = it.buildRequestJson(uuid)
                     netApi!!.requestTrack(jsonBody).toObservable()
                 }.take(count.toLong()).timeout(count.toLong() * 25, TimeUnit.SECONDS)
-                .compose(SchedulerTransformers.instance.create())
+                .compose(SchedulerTransformers.create())
                 .subscribe({
                     ++progress
                     info("startSurveyPoint PROGRESS  $progress ")
@@ -229,9 +230,9 @@ class Survey @JvmOverloads constructor(private val context: Context,
         // A SurveyRealm for surveyId must already exist, e.g. one saved by resetId; otherwise the
         // !! throws.
         val realm = SurveyRealm().queryFirst(SurveyIdQuery(surveyId))
-        val json = SurveyJson.buildSurveyJson(realm!!)
+        val json = realm!!.buildSurveyJson()
         val disposable = netApi!!.requestUpload(json)
-                .compose(SchedulerTransformers.instance.create())
+                .compose(SchedulerTransformers.create())
                 .subscribe({
                     info("uploadSurvey SUCCESS   ${it.id}")
                     listener.invoke(true, it.id.toString(), SurveyError.NO_ERROR)

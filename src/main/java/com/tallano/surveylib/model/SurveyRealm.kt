@@ -32,7 +32,7 @@ open class SurveyRealm : RealmObject {
      * All parameters have defaults, so a no-argument constructor also exists, which Realm needs
      * when creating instances.
      */
-    constructor(surveyId : String = "",
+    @JvmOverloads constructor(surveyId : String = "",
                 longitude: Double = 0.0,
                 latitude : Double = 0.0,
                 altitude : Double = 0.0,

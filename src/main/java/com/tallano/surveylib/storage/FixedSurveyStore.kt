@@ -47,7 +47,7 @@ class FixedSurveyStore(private var surveyId: String) : SurveyStore {
     override fun saveRecords(lat: Double, lon: Double, groupId: String, time: String) {
         // The location row is written on every call, outside the transaction below and even when
         // nothing is pending, so each flush adds one RoomRealm row.
-        RoomRealm(surveyId, groupId, lat, lon, time).save()
+        RoomRealm(surveyId, groupId, lon, lat, time).save()
 
         if (pendingFixed.isNotEmpty()) {
             // Use the configuration registered for FixedRealm, falling back to the default realm

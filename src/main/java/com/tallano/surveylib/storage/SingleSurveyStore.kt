@@ -38,7 +38,7 @@ class SingleSurveyStore(private var surveyId: String) : SurveyStore {
     ) {
         // Each row carries its own location, time and current surveyId, so a later setSurveyId
         // does not change queued rows.
-        pendingSingle.add(SingleRealm(surveyId, groupId, choiceQuestion, lat, lon, time))
+        pendingSingle.add(SingleRealm(surveyId, groupId, choiceQuestion, lon, lat, time))
     }
 
     /**

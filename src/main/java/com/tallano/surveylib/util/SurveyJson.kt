@@ -166,7 +166,7 @@ fun SurveyRealm.buildSurveyJson(): String {
 fun List<AccessPointInfo>.buildRequestJson(time: String): String {
     val wifiList = ArrayList<Wifi>()
     this.forEach {
-        wifiList.add(Wifi(it.macAddress, it.ssid, it.frequency, it.level, false))
+        wifiList.add(Wifi(it.bssid, it.ssid, it.frequency, it.level, false))
     }
     val request = LocationRequest(time.toLong(), wifiList)
     val locationRequest = WayzRequest(time.toLong(), request)
