@@ -52,7 +52,6 @@ fun <T : RealmObject> T.queryAll(): List<T> = realmOfClass().where(javaClass).fi
 /** Inserts this object, or replaces the stored one with the same primary key. */
 fun <T : RealmObject> T.save() {
     realmOfClass().transaction {
-        if (isAutoIncrementPK()) listOf(this@save).initPk(this)
         if (hasPrimaryKey(this)) copyToRealmOrUpdate(this@save) else copyToRealm(this@save)
     }
 }
