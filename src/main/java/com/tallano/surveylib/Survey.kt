@@ -24,7 +24,9 @@ import com.tallano.surveylib.state.SurveyState
 import com.tallano.surveylib.util.buildRequestJson
 import com.tallano.surveylib.util.buildSurveyJson
 import com.tallano.surveylib.util.SurveyUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.realm.RealmConfiguration
 import org.jetbrains.anko.AnkoLogger
@@ -49,7 +51,7 @@ class Survey @JvmOverloads constructor(private val context: Context,
         WifiScanner(context)
     }
     private lateinit var modeManager: SurveyStore
-    private lateinit var pointDisposable: Disposable
+    private var pointDisposable: Disposable = Disposables.disposed()
 
     @Keep
     companion object {
@@ -163,9 +165,9 @@ class Survey @JvmOverloads constructor(private val context: Context,
             return
         }
         // The 20-second timeout covers the wait for the first batch of five scans, and take(1)
-        // completes once that batch arrives.
+        // completes once that batch arrives. It fires on the main thread, where the scans arrive.
         val disposable = WifiScanObservable(wifiScan).buffer(5).take(1)
-                .timeout(20, TimeUnit.SECONDS)
+                .timeout(20, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(EmptyListConsumer, TimeoutConsumer(listener),
                         CompletionAction(listener))
         // Registered so that disposeAllListener can cancel it.
@@ -213,7 +215,6 @@ class Survey @JvmOverloads constructor(private val context: Context,
 
 
     fun cancelSurveyPoint() {
-        // startSurveyPoint must have run first, or the lateinit access throws.
         if (!pointDisposable.isDisposed) {
             pointDisposable.dispose()
         }

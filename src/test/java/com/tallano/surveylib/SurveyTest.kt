@@ -1,7 +1,9 @@
 package com.tallano.surveylib
 
 import android.Manifest
+import android.os.Looper
 import com.google.gson.JsonObject
+import com.tallano.surveylib.mode.FixedModeManager
 import com.tallano.surveylib.model.FixedRealm
 import com.tallano.surveylib.model.RoomRealm
 import com.tallano.surveylib.model.SingleRealm
@@ -17,8 +19,6 @@ import com.tallano.surveylib.util.SurveyUtils
 import com.tallano.surveylib.util.buildRequestJson
 import com.vicpin.krealmextensions.query
 import example.HostApp
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import surveyserver.SurveyServer
-import java.util.concurrent.TimeUnit
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SurveyTest {
@@ -51,7 +51,6 @@ class SurveyTest {
     @After
     fun tearDown() {
         server.stop()
-        RxJavaPlugins.reset()
     }
 
     private fun survey(tags: Int = Survey.SURVEY_LEARNING, count: Int = 2) =
@@ -107,14 +106,13 @@ class SurveyTest {
         assertEquals(false to SurveyError.WIFI_CLOSE, check(survey))
 
         HostApp.wifiManager.isWifiEnabled = true
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
         var result: Pair<Boolean, SurveyError>? = null
         survey.checkPhoneEnvironment { ok, error -> result = ok to error }
         repeat(4) { HostApp.scan() }
-        clock.advanceTimeBy(19, TimeUnit.SECONDS)
+        // The timeout and its listener run on the main thread, as the scans do.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19))
         assertNull(result)
-        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(false to SurveyError.WIFI_TIME_OUT, result)
     }
 
@@ -152,6 +150,7 @@ class SurveyTest {
     fun cancelAndDisposeStopAPoint() {
         val survey = survey()
         val calls = mutableListOf<SurveyState>()
+        survey.cancelSurveyPoint()
         survey.startSurveyPoint(31.0, 121.0, "p1") { state, _, _ -> calls.add(state) }
         survey.cancelSurveyPoint()
         survey.startSurveyPoint(31.0, 121.0, "p2") { state, _, _ -> calls.add(state) }
@@ -219,6 +218,14 @@ class SurveyTest {
         survey.deletePoint("room-1")
         assertTrue(survey.isDataEmpty())
         assertTrue(RoomRealm().query { equalTo("groupId", "room-1") }.isEmpty())
+
+        FixedModeManager(survey.id).apply {
+            saveTempPoint(121.0, 31.0, "room-2", "track-2", "1")
+            savePoints(121.0, 31.0, "room-2", "1")
+            deletePoint("room-2")
+        }
+        assertTrue(FixedRealm().query { equalTo("groupId", "room-2") }.isEmpty())
+        assertTrue(RoomRealm().query { equalTo("groupId", "room-2") }.isEmpty())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tallano.surveylib
 
 import android.net.wifi.WifiInfo
 import com.tallano.surveylib.observable.WifiObservable
+import com.tallano.surveylib.observable.WifiSingle
 import com.tallano.surveylib.wiif.WifiConstants
 import com.tallano.surveylib.wiif.WifiNetwork
 import com.tallano.surveylib.wiif.WifiScan
@@ -62,6 +63,20 @@ class WifiScanTest {
         HostApp.scanUntil { synchronized(lists) { lists.size >= 2 } }
         disposable.dispose()
         assertEquals("00:11:22:33:44:01", lists[1].single().macAddress)
+    }
+
+    @Test
+    fun singleTakesOneScanAndLetsGoOfTheScanner() {
+        HostApp.setScanResults("[ESS]", "00:11:22:33:44:01")
+        val wifiScan = WifiScan(HostApp.app).apply { register() }
+        val results = mutableListOf<List<WifiNetwork>>()
+        WifiSingle(wifiScan).subscribe { list -> results.add(list) }
+        repeat(2) { HostApp.scan() }
+        assertEquals(1, results.size)
+        WifiSingle(wifiScan).subscribe { list -> results.add(list) }.dispose()
+        HostApp.scan()
+        wifiScan.unRegisterWifiScanRecerive()
+        assertEquals(1, results.size)
     }
 
     @Test

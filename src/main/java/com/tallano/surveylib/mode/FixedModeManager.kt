@@ -75,10 +75,10 @@ class FixedModeManager(surveyId: String) : SurveyModeInterface {
     }
 
     override fun deletePoint(customId: String) {
-        // Both tables are matched on "roomId", so the point and its room record are removed
-        // together.
-        FixedRealm().delete { equalTo("roomId", customId) }
-        RoomRealm().delete { equalTo("roomId", customId) }
+        // Both tables are matched on "groupId", which savePoints sets to the customId, so the
+        // point and its room record are removed together.
+        FixedRealm().delete { equalTo("groupId", customId) }
+        RoomRealm().delete { equalTo("groupId", customId) }
     }
 
 }

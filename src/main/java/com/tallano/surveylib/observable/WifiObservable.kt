@@ -6,6 +6,7 @@ import com.tallano.surveylib.wiif.WifiScanListener
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
+import io.reactivex.schedulers.Schedulers
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
 
@@ -46,10 +47,10 @@ class WifiObservable(private val wifiScan: WifiScan) :
             // disposed.
             wifiScan.requestWifiScan()
 
-            // Deliver results off the calling thread
-            Thread {
+            // Deliver results off the calling thread, one at a time and in order
+            Schedulers.single().scheduleDirect {
                 observer.onNext(list)
-            }.start()
+            }
         }
 
         /**

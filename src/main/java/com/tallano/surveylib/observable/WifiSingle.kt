@@ -36,14 +36,15 @@ class WifiSingle(private val wifiScan: WifiScan) : Single<List<WifiNetwork>>(),
             get() = "slog_WifiSingle"
 
         override fun onDispose() {
-
+            wifiScan.setListener(null)
         }
 
         /**
-         * Single takes only one success, so results after the first are not delivered as new
-         * values.
+         * Single takes only one success, so the listener is let go before the first result is
+         * delivered, and later results do not reach the observer.
          */
         override fun onWifiScanIsComplete(list: List<WifiNetwork>) {
+            dispose()
             observer.onSuccess(list)
         }
     }
