@@ -4,7 +4,7 @@ package io.realm;
  * Each field has a matching realmGet$/realmSet$ pair, and both members of a pair share one type
  * and field name.
  */
-public interface d {
+public interface com_tallano_surveylib_model_SurveyRealmRealmProxyInterface {
     String realmGet$surveyId();
 
     void realmSet$surveyId(String surveyId);

@@ -3,7 +3,7 @@ package io.realm;
 /**
  * Accessor pairs, one per persisted field: three String ids and a boolean.
  */
-public interface a {
+public interface com_tallano_surveylib_model_FixedRealmRealmProxyInterface {
     public String realmGet$surveyId();
     public void realmSet$surveyId(String value);
     public String realmGet$groupId();
