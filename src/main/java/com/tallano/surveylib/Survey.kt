@@ -186,12 +186,12 @@ class Survey @JvmOverloads constructor(private val context: Context,
         }
         val count = surveyMode.count
         var progress = 0
-        // One uuid is shared by every record of this point, so saveRecords can group them.
-        val uuid = System.currentTimeMillis().toString()
+        // One time is shared by every track request and record of this point.
+        val time = System.currentTimeMillis().toString()
         pointDisposable = WifiScanObservable(wifiScan).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap {
-                    val jsonBody = it.buildRequestJson(uuid)
+                    val jsonBody = it.buildRequestJson(time)
                     netApi!!.requestTrack(jsonBody).toObservable()
                 }.take(count.toLong()).timeout(count.toLong() * 25, TimeUnit.SECONDS)
                 .compose(SchedulerTransformers.create())
@@ -201,13 +201,13 @@ class Survey @JvmOverloads constructor(private val context: Context,
                     listener(SurveyState.PROGRESS, progress, SurveyError.NO_ERROR)
                     // Records are only added here; if the stream fails, saveRecords is never
                     // called for them.
-                    modeManager.addRecord(latitude, longitude, customId, it.id.toString(), uuid)
+                    modeManager.addRecord(latitude, longitude, customId, it.id.toString(), time)
                 }, {
                     info("startSurveyPoint FAIL  ")
                     listener(SurveyState.FAIL, 0, SurveyError.OTHER)
                 }, {
                     info("startSurveyPoint SUCCESS  ")
-                    modeManager.saveRecords(latitude, longitude, customId, uuid)
+                    modeManager.saveRecords(latitude, longitude, customId, time)
                     listener(SurveyState.FINISHED, count, SurveyError.NO_ERROR)
                 })
         netApi?.addDisposable(pointDisposable)
@@ -223,7 +223,7 @@ class Survey @JvmOverloads constructor(private val context: Context,
     fun isDataEmpty(): Boolean = modeManager.hasNoRecordsForSurvey()
 
     fun uploadSurvey(surveyId: String, listener: (Boolean, String, SurveyError) -> Unit) {
-        // This checks for records in any survey, not only the current one.
+        // This checks the records of the survey id the store holds, not those of surveyId.
         if (modeManager.hasNoRecords()) {
             listener.invoke(false, "", SurveyError.NO_DATA)
             return

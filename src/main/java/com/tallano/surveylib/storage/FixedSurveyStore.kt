@@ -17,7 +17,7 @@ import io.realm.Realm
  * Store backed by [FixedRealm] rows.
  *
  * saveRecords also writes a [RoomRealm] row with the given location.
- * deleteByGroupId wipes both the choice rows and the matching [RoomRealm]
+ * deleteByGroupId wipes both the track rows and the matching [RoomRealm]
  * location rows.
  */
 class FixedSurveyStore(private var surveyId: String) : SurveyStore {
@@ -36,12 +36,12 @@ class FixedSurveyStore(private var surveyId: String) : SurveyStore {
         lat: Double,
         lon: Double,
         groupId: String,
-        choiceQuestion: String,
+        trackId: String,
         time: String,
     ) {
         // lat, lon and time are dropped here. Location is stored once per flush by saveRecords.
         // surveyId is read now, so a later setSurveyId does not move queued records.
-        pendingFixed.add(FixedRealm(surveyId, groupId, choiceQuestion))
+        pendingFixed.add(FixedRealm(surveyId, groupId, trackId))
     }
 
     override fun saveRecords(lat: Double, lon: Double, groupId: String, time: String) {

@@ -33,12 +33,12 @@ class SingleSurveyStore(private var surveyId: String) : SurveyStore {
         lat: Double,
         lon: Double,
         groupId: String,
-        choiceQuestion: String,
+        trackId: String,
         time: String,
     ) {
         // Each row carries its own location, time and current surveyId, so a later setSurveyId
         // does not change queued rows.
-        pendingSingle.add(SingleRealm(surveyId, groupId, choiceQuestion, lon, lat, time))
+        pendingSingle.add(SingleRealm(surveyId, groupId, trackId, lon, lat, time))
     }
 
     /**

@@ -15,7 +15,7 @@ interface SurveyStore {
         lat: Double,
         lon: Double,
         groupId: String,
-        choiceQuestion: String,
+        trackId: String,
         time: String,
     )
 

@@ -34,20 +34,20 @@ fun SurveyRealm.buildSurveyJson(): String {
             point.put("latitude", it.latitude)
             point.put("altitude", this@buildSurveyJson.altitude)
 
-            val source = JSONObject()
-            source.put("point", point)
-            source.put("source", this@buildSurveyJson.source)
-            source.put("timestamp", it.time)
-
             val position = JSONObject()
-            position.put("position", source)
+            position.put("point", point)
+            position.put("source", this@buildSurveyJson.source)
+            position.put("timestamp", it.time)
 
             val location = JSONObject()
-            location.put("location", position)
-            location.put("id", it.trackId)
+            location.put("position", position)
+
+            val track = JSONObject()
+            track.put("location", location)
+            track.put("id", it.trackId)
 
             val pointObj = JSONObject()
-            pointObj.put("track", location)
+            pointObj.put("track", track)
             pointObj.put("customizedId", it.groupId)
 
             points.put(pointObj)
@@ -72,19 +72,19 @@ fun SurveyRealm.buildSurveyJson(): String {
                 }
                 point.put("altitude", this@buildSurveyJson.altitude)
 
-                val source = JSONObject()
-                source.put("point", point)
-                source.put("source", this@buildSurveyJson.source)
-                source.put("timestamp", roomPoint.time)
-
                 val position = JSONObject()
-                position.put("position", source)
+                position.put("point", point)
+                position.put("source", this@buildSurveyJson.source)
+                position.put("timestamp", roomPoint.time)
 
                 val location = JSONObject()
-                location.put("location", position)
-                location.put("id", fixed.trackId)
+                location.put("position", position)
 
-                tracks.put(location)
+                val track = JSONObject()
+                track.put("location", location)
+                track.put("id", fixed.trackId)
+
+                tracks.put(track)
             }
 
             val fixedPoint = JSONObject()
@@ -168,8 +168,8 @@ fun List<AccessPointInfo>.buildRequestJson(time: String): String {
     this.forEach {
         wifiList.add(Wifi(it.bssid, it.ssid, it.frequency, it.level, false))
     }
-    val request = LocationRequest(time.toLong(), wifiList)
-    val locationRequest = WayzRequest(time.toLong(), request)
+    val locationRequest = LocationRequest(time.toLong(), wifiList)
+    val request = WayzRequest(time.toLong(), locationRequest)
     val gson = Gson()
-    return gson.toJson(locationRequest)
+    return gson.toJson(request)
 }

@@ -31,23 +31,23 @@ fun SurveyRealm.convertJson(): String {
                 equalTo("surveyId", surveyId)
             }
 
-        for (i in queryResult) {
+        for (single in queryResult) {
             val jsonSBody = JSONObject()
-            jsonSBody.put("longitude", i.longitude)// 点 经度
-            jsonSBody.put("latitude", i.latitude)// 点 维度
+            jsonSBody.put("longitude", single.longitude)// 点 经度
+            jsonSBody.put("latitude", single.latitude)// 点 维度
             // Altitude and source come from the survey, not from the point.
             jsonSBody.put("altitude", this.altitude)
 
             val jsonSPosition = JSONObject()
             jsonSPosition.put("point", jsonSBody)
             jsonSPosition.put("source", this.source)
-            jsonSPosition.put("timestamp",i.time)
+            jsonSPosition.put("timestamp",single.time)
             val jsonSLocation = JSONObject()
             jsonSLocation.put("position", jsonSPosition)
 
             val jsonSTracks = JSONObject()
             jsonSTracks.put("location", jsonSLocation)
-            jsonSTracks.put("id", i.trackId)
+            jsonSTracks.put("id", single.trackId)
 
             val jsonSPoints = JSONObject()
             jsonSPoints.put("track", jsonSTracks)
@@ -71,7 +71,7 @@ fun SurveyRealm.convertJson(): String {
 
             val fixedQueryResultArray = JSONArray()
 
-            for (i in fixedQueryResult) {
+            for (fixed in fixedQueryResult) {
                 val jsonsBody = JSONObject()
                 // A room longitude of 0.0 leaves out both coordinates, and latitude is not checked
                 // on its own.
@@ -92,7 +92,7 @@ fun SurveyRealm.convertJson(): String {
 
                 val jsonSTracks = JSONObject()
                 jsonSTracks.put("location", jsonSLocation)
-                jsonSTracks.put("id", i.trackId)
+                jsonSTracks.put("id", fixed.trackId)
 
                 fixedQueryResultArray.put(jsonSTracks)
             }
@@ -150,14 +150,14 @@ fun List<WifiNetwork>.toJson(time: String): String {
         listWifi.add(Wifi(bssid, ssid, frequency, signal_strength, false))
     }
 
-    val wayzR = LocationRequest(
+    val locationRequest = LocationRequest(
         time.toLong(),
         listWifi
     )
 
     val data = WayzRequest(
         time.toLong(),
-        wayzR
+        locationRequest
     )
 
     return Gson().toJson(data)
