@@ -1,6 +1,5 @@
 package com.tallano.surveylib.util
 
-import android.os.Build
 import com.google.gson.Gson
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.queryFirst
@@ -66,7 +65,7 @@ fun SurveyRealm.buildSurveyJson(): String {
                 val point = JSONObject()
                 // A longitude of exactly 0.0 counts as "no coordinates", so both longitude and
                 // latitude are left out. Altitude is always written.
-                if (roomPoint.longitude != 0.toDouble()) {
+                if (roomPoint.longitude != 0.0) {
                     point.put("longitude", roomPoint.longitude)
                     point.put("latitude", roomPoint.latitude)
                 }
@@ -149,8 +148,6 @@ fun SurveyRealm.buildSurveyJson(): String {
         if (fixedPoints.length() > 0)
             jsonSurvey.put("fixedPoints", fixedPoints)
 
-        val deviceType = Build.MANUFACTURER + " _ " + Build.MODEL
-
         jsonSurvey.put("building", building)
         jsonSurvey.put("floor", floor)
     } catch (e: Exception) {
@@ -170,6 +167,5 @@ fun List<AccessPointInfo>.buildRequestJson(time: String): String {
     }
     val locationRequest = LocationRequest(time.toLong(), wifiList)
     val request = WayzRequest(time.toLong(), locationRequest)
-    val gson = Gson()
-    return gson.toJson(request)
+    return Gson().toJson(request)
 }

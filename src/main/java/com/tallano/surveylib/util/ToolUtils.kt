@@ -1,6 +1,5 @@
 package com.tallano.surveylib.util
 
-import android.os.Build
 import com.google.gson.Gson
 import com.vicpin.krealmextensions.query
 import com.tallano.surveylib.model.FixedRealm
@@ -125,8 +124,6 @@ fun SurveyRealm.convertJson(): String {
             json.put("fixedPoints", jsonArrayFixed)
         }
 
-        var assetId = Build.MANUFACTURER
-        assetId = assetId + " _ " + Build.MODEL
         json.put("building", jsonBuilding)
         json.put("floor", jsonFloor)
     } catch (e: JSONException) {
@@ -143,11 +140,7 @@ fun SurveyRealm.convertJson(): String {
 fun List<WifiNetwork>.toJson(time: String): String {
     val listWifi = mutableListOf<Wifi>()
     for (wifi in this) {
-        val bssid = wifi.macAddress
-        val ssid = wifi.ssid
-        val frequency = wifi.frequency
-        val signal_strength = wifi.signalStrength
-        listWifi.add(Wifi(bssid, ssid, frequency, signal_strength, false))
+        listWifi.add(Wifi(wifi.macAddress, wifi.ssid, wifi.frequency, wifi.signalStrength, false))
     }
 
     val locationRequest = LocationRequest(

@@ -345,33 +345,26 @@ public class WifiScan implements WifiScanReceiveListener {
         ArrayList<WifiNetwork> ret = new ArrayList<>();
         // These are fixed entries for emulator runs. They skip convertToWifiScanList, so their
         // timestamps stay 0 and their capabilities stay null.
-        DefaultWifiNetwork w1 = new DefaultWifiNetwork("00:13:5f:55:95:21", -61,
-                0, "fake wifi 1", -1111);
-        ret.add(w1);
+        ret.add(new DefaultWifiNetwork("00:13:5f:55:95:21", -61,
+                0, "fake wifi 1", -1111));
 
-        DefaultWifiNetwork w2 = new DefaultWifiNetwork("00:13:5f:55:95:20", -62,
-                0, "fake wifi 2", -2222);
-        ret.add(w2);
+        ret.add(new DefaultWifiNetwork("00:13:5f:55:95:20", -62,
+                0, "fake wifi 2", -2222));
 
-        DefaultWifiNetwork w3 = new DefaultWifiNetwork("00:13:5f:55:95:21", -63,
-                0, "fake wifi 3", -3333);
-        ret.add(w3);
+        ret.add(new DefaultWifiNetwork("00:13:5f:55:95:21", -63,
+                0, "fake wifi 3", -3333));
 
-        DefaultWifiNetwork w4 = new DefaultWifiNetwork("00:21:55:ac:6b:61", -64,
-                0, "fake wifi 4", -4444);
-        ret.add(w4);
+        ret.add(new DefaultWifiNetwork("00:21:55:ac:6b:61", -64,
+                0, "fake wifi 4", -4444));
 
-        DefaultWifiNetwork w5 = new DefaultWifiNetwork("00:21:55:ac:6b:60", -65,
-                0, "fake wifi 5", -5555);
-        ret.add(w5);
+        ret.add(new DefaultWifiNetwork("00:21:55:ac:6b:60", -65,
+                0, "fake wifi 5", -5555));
 
-        DefaultWifiNetwork w6 = new DefaultWifiNetwork("00:13:5f:55:9c:d0", -62,
-                0, "fake wifi 6", -2222);
-        ret.add(w6);
+        ret.add(new DefaultWifiNetwork("00:13:5f:55:9c:d0", -62,
+                0, "fake wifi 6", -2222));
 
-        DefaultWifiNetwork w7 = new DefaultWifiNetwork("00:11:50:2f:3b:68", -62,
-                0, "fake wifi 7", -2222);
-        ret.add(w7);
+        ret.add(new DefaultWifiNetwork("00:11:50:2f:3b:68", -62,
+                0, "fake wifi 7", -2222));
         return ret;
 
     }
