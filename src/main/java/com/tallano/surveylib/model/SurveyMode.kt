@@ -1,9 +1,11 @@
 package com.tallano.surveylib.model
 
+import com.tallano.surveylib.Survey
+
 /**
- * With no arguments, tags is 0 and count is 5.
+ * With no arguments, tags is SURVEY_LEARNING and count is 5.
  */
 data class SurveyMode(
-    var tags: Int = 0,
+    var tags: Int = Survey.SURVEY_LEARNING,
     var count: Int = 5
 )
